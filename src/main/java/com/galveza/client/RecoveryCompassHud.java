@@ -155,11 +155,11 @@ public class RecoveryCompassHud {
     private String getArrowChar(double angle) {
         if (angle >= -22.5 && angle < 22.5) return "^ ";
         if (angle >= 22.5 && angle < 67.5) return "/ ";
-        if (angle >= 67.5 && angle < 112.5) return "< ";
+        if (angle >= 67.5 && angle < 112.5) return "> ";
         if (angle >= 112.5 && angle < 157.5) return "\\ ";
         if (angle >= 157.5 || angle < -157.5) return "v ";
         if (angle >= -157.5 && angle < -112.5) return "/ ";
-        if (angle >= -112.5 && angle < -67.5) return "> ";
+        if (angle >= -112.5 && angle < -67.5) return "< ";
         if (angle >= -67.5 && angle < -22.5) return "\\ ";
         return "* ";
     }

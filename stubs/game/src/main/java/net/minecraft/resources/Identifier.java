@@ -1,0 +1,19 @@
+package net.minecraft.resources;
+
+/** Stand-in for a namespaced id such as minecraft:overworld. */
+public record Identifier(String getNamespace, String getPath) {
+    public static Identifier fromNamespaceAndPath(String namespace, String path) {
+        return new Identifier(namespace, path);
+    }
+
+    /** "plains" is read as minecraft:plains. */
+    public static Identifier parse(String id) {
+        int colon = id.indexOf(':');
+        return colon < 0 ? new Identifier("minecraft", id) : new Identifier(id.substring(0, colon), id.substring(colon + 1));
+    }
+
+    @Override
+    public String toString() {
+        return getNamespace + ":" + getPath;
+    }
+}

@@ -1,0 +1,31 @@
+package net.minecraft.world.item;
+
+import net.minecraft.network.chat.Component;
+
+/** Stand-in for a stack of items. */
+public class ItemStack {
+    public static final ItemStack EMPTY = new ItemStack(null, 0);
+    private final Item item;
+    private final int count;
+
+    public ItemStack(Item item, int count) {
+        this.item = item;
+        this.count = count;
+    }
+
+    public boolean isEmpty() {
+        return item == null || count <= 0;
+    }
+
+    public Item getItem() {
+        return item;
+    }
+
+    public Component getHoverName() {
+        return Component.literal(item.name());
+    }
+
+    public int getCount() {
+        return count;
+    }
+}

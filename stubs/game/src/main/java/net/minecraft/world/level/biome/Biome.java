@@ -1,0 +1,5 @@
+package net.minecraft.world.level.biome;
+
+/** Stand-in for a biome, named only by its key. */
+public class Biome {
+}

@@ -7,6 +7,7 @@ import java.util.List;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import net.fabricmc.fabric.api.client.rendering.v1.hud.HudElementRegistry;
+import net.fabricmc.fabric.api.event.Event;
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
@@ -33,8 +34,13 @@ public class Minecraft {
     private IntegratedServer singleplayerServer;
     private ServerData currentServer;
 
-    /** Starts a new game; the loader runs each mod's client entrypoint. */
+    /**
+     * Starts a new game, keeping nothing that an earlier one registered; the loader runs each
+     * mod's client entrypoint.
+     */
     public static Minecraft start() {
+        Event.clearAll();
+        KeyMapping.ALL.clear();
         instance = new Minecraft();
         FabricLoader.getInstance().startClient();
         return instance;

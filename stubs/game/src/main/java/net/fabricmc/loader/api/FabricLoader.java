@@ -19,7 +19,6 @@ import java.util.List;
 import java.util.Map;
 
 import net.fabricmc.api.ClientModInitializer;
-import net.fabricmc.fabric.api.event.Event;
 
 import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.Type;
@@ -76,9 +75,8 @@ public final class FabricLoader {
         return mods.containsKey(id);
     }
 
-    /** A new game: drops the old game's listeners and runs each mod's client entrypoints. */
+    /** Runs each mod's client entrypoints as the game starts. */
     public void startClient() {
-        Event.clearAll();
         for (JsonObject mod : mods.values()) {
             for (String name : strings(mod.getAsJsonObject("entrypoints"), "client")) {
                 try {

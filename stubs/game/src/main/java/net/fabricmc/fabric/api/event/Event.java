@@ -6,7 +6,7 @@ import java.util.function.Function;
 
 /**
  * Stand-in for Fabric API's Event: listeners in registration order, and an invoker that calls
- * them all. A new game drops the listeners of the one before it.
+ * them all.
  */
 public final class Event<T> {
     private static final List<Event<?>> ALL = new ArrayList<>();

@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -36,7 +37,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 public final class FabricLoader {
     private static final FabricLoader INSTANCE = new FabricLoader();
     private final ClassLoader classLoader = FabricLoader.class.getClassLoader();
-    private final Map<String, JsonObject> mods = new HashMap<>();
+    private final Map<String, JsonObject> mods = new LinkedHashMap<>();
     private final Map<String, List<Method>> tailInjectors = new HashMap<>();
 
     private FabricLoader() {

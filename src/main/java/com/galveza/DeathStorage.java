@@ -9,6 +9,7 @@ import java.io.Writer;
 import java.lang.reflect.Type;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,6 +54,11 @@ public class DeathStorage {
                 }
             } catch (Exception e) {
                 LOGGER.warn("[GalveZa] Failed to load death history: " + e.getMessage());
+                try {
+                    // The next save rewrites this file, so a copy keeps the history it could not read.
+                    Files.copy(path, path.resolveSibling(path.getFileName() + ".bak"), StandardCopyOption.REPLACE_EXISTING);
+                } catch (Exception ignored) {
+                }
             }
         }
         // A missing, empty or unreadable file all yield a fresh, mutable empty list.

@@ -122,7 +122,7 @@ public class DeathTracker {
 
         // Trim history
         int maxEntries = config != null ? config.maxHistoryEntries : 50;
-        while (history.size() > maxEntries) {
+        while (history.size() > Math.max(maxEntries, 0)) {
             history.remove(history.size() - 1);
         }
 
@@ -277,7 +277,7 @@ public class DeathTracker {
         demo3.timestamp = now - 86_400_000;
         demo3.gameTime = 18000;
         demo3.inventory = new ArrayList<>();
-        demo3.inventory.add(new DeathData.LostItem("minecraft:gold_sword", "Golden Sword", 1));
+        demo3.inventory.add(new DeathData.LostItem("minecraft:golden_sword", "Golden Sword", 1));
         demo3.inventory.add(new DeathData.LostItem("minecraft:obsidian", "Obsidian", 10));
 
         // Clear existing and inject demo data

@@ -105,7 +105,7 @@ public class DeathScreenOverlay {
             y += LINE_HEIGHT;
         }
 
-        y += PADDING;
+        y += LINE_HEIGHT;
 
         if (config.showInventoryPreview && !death.inventory.isEmpty()) {
             context.text(textRenderer, "Items at Death:", x, y, LABEL_COLOR, true);
